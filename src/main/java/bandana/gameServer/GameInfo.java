@@ -1,0 +1,7 @@
+package bandana.gameServer;
+
+/**
+ * Data Structure for information regarding one game
+ */
+class GameInfo {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the board library es.csic.iiia.fabregues.dip, which no registry serves: written from
+// this project's calls, with only the members that it and its start use.
+package es.csic.iiia.fabregues.dip.orders;
+
+import es.csic.iiia.fabregues.dip.board.Power;
+import es.csic.iiia.fabregues.dip.board.Region;
+
+public class RTOOrder extends Order {
+	private final Region destination;
+
+	public RTOOrder(Region location, Power power, Region destination) {
+		super(power, location);
+		this.destination = destination;
+	}
+
+	public String toString() {
+		return super.toString() + " RTO " + destination;
+	}
+}
