@@ -757,7 +757,7 @@ public class ServerAdjudicator
 
 
 	/** Print the results of the adjudication procedure   */
-	void printResults()
+	public void printResults()
 	{
 
 		Order order;
