@@ -30,7 +30,7 @@ public class ServerAdjudicator
 	private static final int NUM_SUPPLY_CENTERS = 34;
 	private static final int NUM_PROVINCES = 75;
 	
-	public static enum Orderstatus2
+	public static enum OrderStatus
 	{
 		UNRESOLVED,
 		GUESSING,
@@ -42,7 +42,7 @@ public class ServerAdjudicator
 	
 	// ** State arrays, indexed by order number
 	// The state of an order can be: unresoled, guessing, or resolved
-	private Orderstatus2[] state = new Orderstatus2[NUM_SUPPLY_CENTERS];
+	private OrderStatus[] state = new OrderStatus[NUM_SUPPLY_CENTERS];
 	// The resolution of an order can be: false (fail) or true (succeed)
 	private boolean[] resolution = new boolean[NUM_SUPPLY_CENTERS];
 	
@@ -59,7 +59,7 @@ public class ServerAdjudicator
 	private StringHashMap<Region, Integer> unit2orderNumber = new StringHashMap<Region, Integer>();
 	private Order[] orderNumber2order = new Order[NUM_SUPPLY_CENTERS];
 	private StringHashMap<Province, Order> province2Order = new StringHashMap<Province, Order>();
-	private StringHashMap<Order, OrderInfo2> orderInfos = new StringHashMap<Order, OrderInfo2>();
+	private StringHashMap<Order, OrderInfo> orderInfos = new StringHashMap<Order, OrderInfo>();
 	private OrderTable supports = new OrderTable(NUM_REGIONS);
 	
 	// mapping between two orders involved in a head to head battle
@@ -114,8 +114,8 @@ public class ServerAdjudicator
 		// start with all orders unresolved
 		for (int i=0; i<orders.size(); i++)
 		{
-			state[i] = Orderstatus2.UNRESOLVED;
-			getInfo(i).status = Orderstatus2.UNRESOLVED;
+			state[i] = OrderStatus.UNRESOLVED;
+			getInfo(i).status = OrderStatus.UNRESOLVED;
 		}
 		
 		// resolve all orders
@@ -202,7 +202,7 @@ public class ServerAdjudicator
 			unit2orderNumber.put(ord1.getLocation(), i);
 			orderNumber2order[i] = ord1;
 			i++;
-			orderInfos.put(ord1, new OrderInfo2(ord1));
+			orderInfos.put(ord1, new OrderInfo(ord1));
 
 		}
 		
@@ -281,12 +281,12 @@ public class ServerAdjudicator
 		// ***** Algorithm contd. *****
 
 		// if resolved
-		if ((state[nr] == Orderstatus2.RESOLVED))
+		if ((state[nr] == OrderStatus.RESOLVED))
 		{
 			return resolution[nr];
 		}
 		// if guessing
-		else if (state[nr] == Orderstatus2.GUESSING) 
+		else if (state[nr] == OrderStatus.GUESSING) 
 		{
 			// record that 'nr' depends on some unresolved orders
 			// Check if nr exists in dep_list
@@ -314,20 +314,20 @@ public class ServerAdjudicator
 
 			// first call of calculateResult
 			resolution[nr] = false;
-			state[nr] = Orderstatus2.GUESSING;
-			getInfo(nr).status = Orderstatus2.GUESSING;
+			state[nr] = OrderStatus.GUESSING;
+			getInfo(nr).status = OrderStatus.GUESSING;
 			first_result = adjudicate(nr);
 			
 			// check if first result is correct
 			if (nr_of_dep == old_nr_of_dep)
 			{
 				// not dependent of other guesses
-				if (state[nr] != Orderstatus2.RESOLVED)
+				if (state[nr] != OrderStatus.RESOLVED)
 				{
 					// the order may have been resolved on the way
 					resolution[nr] = first_result;
-					state[nr]= Orderstatus2.RESOLVED;
-					getInfo(nr).status = Orderstatus2.RESOLVED;
+					state[nr]= OrderStatus.RESOLVED;
+					getInfo(nr).status = OrderStatus.RESOLVED;
 				}
 				return first_result;
 			}
@@ -346,14 +346,14 @@ public class ServerAdjudicator
 				{
 					// Orders that depended on the false guess go back to UNRESOLVED so the second
 					// pass recomputes them under the true guess.
-					state[dep_list[--nr_of_dep]] = Orderstatus2.UNRESOLVED;
-					getInfo(dep_list[nr_of_dep]).status = Orderstatus2.UNRESOLVED;
+					state[dep_list[--nr_of_dep]] = OrderStatus.UNRESOLVED;
+					getInfo(dep_list[nr_of_dep]).status = OrderStatus.UNRESOLVED;
 				}
 			
 				// supposing that the solution is 'true'
 				resolution[nr] = true;
-				state[nr] = Orderstatus2.GUESSING;
-				getInfo(nr).status = Orderstatus2.GUESSING;
+				state[nr] = OrderStatus.GUESSING;
+				getInfo(nr).status = OrderStatus.GUESSING;
 
 				// calculate the result
 				second_result = adjudicate(nr);
@@ -365,12 +365,12 @@ public class ServerAdjudicator
 					// independent of initial guess
 					while (nr_of_dep > old_nr_of_dep)
 					{
-						state[dep_list[--nr_of_dep]] = Orderstatus2.UNRESOLVED;
-						getInfo(dep_list[nr_of_dep]).status = Orderstatus2.UNRESOLVED;
+						state[dep_list[--nr_of_dep]] = OrderStatus.UNRESOLVED;
+						getInfo(dep_list[nr_of_dep]).status = OrderStatus.UNRESOLVED;
 					}
 					resolution[nr] = first_result;
-					state[nr] = Orderstatus2.RESOLVED;
-					getInfo(nr).status = Orderstatus2.RESOLVED;
+					state[nr] = OrderStatus.RESOLVED;
+					getInfo(nr).status = OrderStatus.RESOLVED;
 					return first_result;
 				}
 				else
@@ -525,8 +525,8 @@ public class ServerAdjudicator
 			// all are now set to be 'resolved' and set to succeed
 			for (int i = old_nr_of_dep; i<nr_of_dep; i++) 
 			{
-				state[dep_list[i]] = Orderstatus2.RESOLVED;
-				getInfo(dep_list[i]).status = Orderstatus2.RESOLVED;
+				state[dep_list[i]] = OrderStatus.RESOLVED;
+				getInfo(dep_list[i]).status = OrderStatus.RESOLVED;
 				resolution[dep_list[i]] = true;
 			}
 			
@@ -547,7 +547,7 @@ public class ServerAdjudicator
 	* @return OrderInfo
 	**/
 	
-	private OrderInfo2 getInfo(int i)
+	private OrderInfo getInfo(int i)
 	{
 		return this.orderInfos.get(this.orders.get(i));
 	}
@@ -577,10 +577,10 @@ public class ServerAdjudicator
 	**/
 	private int getAttackStrength(MTOOrder moveOrder)
 	{
-		OrderInfo2 moveOrderInfo = orderInfos.get(moveOrder);
+		OrderInfo moveOrderInfo = orderInfos.get(moveOrder);
 		// The cached value is reused only after the order is resolved, because while it is
 		// unresolved or guessed its supports may still change.
-		if ((moveOrderInfo.attackStrength == -1) || (moveOrderInfo.status != Orderstatus2.RESOLVED))
+		if ((moveOrderInfo.attackStrength == -1) || (moveOrderInfo.status != OrderStatus.RESOLVED))
 		{
 			moveOrderInfo.attackStrength = calculateAttackStrength(game, moveOrderInfo, moveOrder);
 		}
@@ -594,7 +594,7 @@ public class ServerAdjudicator
 	*	@param order Order being evaluated
 	* @return int
 	**/
-	private int calculateAttackStrength(Game game, OrderInfo2 info, MTOOrder order)
+	private int calculateAttackStrength(Game game, OrderInfo info, MTOOrder order)
 	{
 		int attackStrength = 0;
 		Province destination = order.getDestination().getProvince();
@@ -637,9 +637,9 @@ public class ServerAdjudicator
 	**/
 	private int getDefendStrength(MTOOrder moveOrder)
 	{
-		OrderInfo2 moveOrderInfo = orderInfos.get(moveOrder);
+		OrderInfo moveOrderInfo = orderInfos.get(moveOrder);
 
-		if ((moveOrderInfo.defendStrength == -1) || (moveOrderInfo.status != Orderstatus2.RESOLVED)) 
+		if ((moveOrderInfo.defendStrength == -1) || (moveOrderInfo.status != OrderStatus.RESOLVED)) 
 		{
 			moveOrderInfo.defendStrength = calculateDefendStrength(moveOrder);
 		}
@@ -674,9 +674,9 @@ public class ServerAdjudicator
 	**/ 
 	private int getPreventStrength(MTOOrder moveOrder)
 	{
-		OrderInfo2 moveOrderInfo = orderInfos.get(moveOrder);
+		OrderInfo moveOrderInfo = orderInfos.get(moveOrder);
 
-		if ((moveOrderInfo.preventStrength == -1) || (moveOrderInfo.status != Orderstatus2.RESOLVED)) 
+		if ((moveOrderInfo.preventStrength == -1) || (moveOrderInfo.status != OrderStatus.RESOLVED)) 
 		{
 			moveOrderInfo.preventStrength = calculatePreventStrength(moveOrderInfo, moveOrder);
 		}
@@ -690,7 +690,7 @@ public class ServerAdjudicator
 	* @param order The order
 	* @return int
 	**/
-	private int calculatePreventStrength(OrderInfo2 info, MTOOrder order)
+	private int calculatePreventStrength(OrderInfo info, MTOOrder order)
 	{
 		int preventStrength = 0;
 

@@ -7,7 +7,7 @@ import es.csic.iiia.fabregues.dip.orders.Order;
  * The OrderInfo objects are linked with orders to store auxiliary information.
  *
  */
-class OrderInfo2
+class OrderInfo
 {
 	/**
 	 * Strength fields use -1 to mean not yet computed; the getters also recompute while status is
@@ -25,10 +25,10 @@ class OrderInfo2
 	 * Kept equal to the adjudicator's state entry for this order, since the strength caches read
 	 * this copy.
 	 */
-	ServerAdjudicator.Orderstatus2 status = ServerAdjudicator.Orderstatus2.UNRESOLVED;
+	ServerAdjudicator.OrderStatus status = ServerAdjudicator.OrderStatus.UNRESOLVED;
 	Order order;
 	
-	OrderInfo2(Order order)
+	OrderInfo(Order order)
 	{
 		this.order = order;
 	}
