@@ -60,8 +60,7 @@ class OrderBuilder {
 			}
 		}
 		for (String orderString : orderStrings) {
-			Order order = convertToOrder(orderString, game);				
-			orders.add(order);
+			orders.add(convertToOrder(orderString, game));
 		}
 		return orders;
 	}
@@ -80,8 +79,7 @@ class OrderBuilder {
 			orderParts.add(matcher.group(0));
 		}
 
-		Order order = createOrder(orderParts, game);
-		return order;
+		return createOrder(orderParts, game);
 	}
 
 	/**
@@ -199,13 +197,11 @@ class OrderBuilder {
 	 * Parses the message's string form, so the same three-character prefix is skipped.
 	 */
 	static List<Order> convertToOrders(Message message, Game game) {
-		String submitted = message.toString();
-		return OrderBuilder.convertToOrders(submitted, game);
+		return OrderBuilder.convertToOrders(message.toString(), game);
 	}
 
 	private static HLDOrder createHLDOrder(Power power, Region fromRegion) {
-		HLDOrder order = new HLDOrder(power, fromRegion);
-		return order;
+		return new HLDOrder(power, fromRegion);
 	}
 
 	/**
@@ -249,8 +245,7 @@ class OrderBuilder {
 			dest.setProvince(game.getProvince(province));
 		}
 		
-		MTOOrder order = new MTOOrder(power, region, dest);
-		return order;
+		return new MTOOrder(power, region, dest);
 		
 	}
 	
@@ -271,8 +266,7 @@ class OrderBuilder {
 		
 		MTOOrder supportedOrder = new MTOOrder(supportedPower, supportedUnit, supportedDestination);
 		
-		SUPMTOOrder order = new SUPMTOOrder(supportingPower, supportingUnit, supportedOrder);
-		return order;
+		return new SUPMTOOrder(supportingPower, supportingUnit, supportedOrder);
 	}
 
 	/**
@@ -300,9 +294,7 @@ class OrderBuilder {
 			throw new RuntimeException("MessageHandler.getSupportedUnit() Error! "+parts);
 		}
 		
-		Region supportedLocation = getRegion(supportedRegionName, supportedProvinceName, game);
-		
-		return supportedLocation;
+		return getRegion(supportedRegionName, supportedProvinceName, game);
 	}
 
 	/**
@@ -322,8 +314,7 @@ class OrderBuilder {
 		boolean army = parts.get(supIndex+2).equals("AMY");
 		if (army) {
 			String destinationName = destinationProvinceName + "AMY";
-			Region destination = getRegion(destinationName, destinationProvinceName, game);
-			return destination;
+			return getRegion(destinationName, destinationProvinceName, game);
 		}
 		else { // hard job: if a navy is moving, we do not know the coast and have to search among possible destinations
 			// Takes the first adjacent region lying in the destination province. If several coasts
@@ -335,8 +326,7 @@ class OrderBuilder {
 			}
 			// if we did not find it among potential destinations, we do not know it's coast and need to create a new Region
 			String destinationName = destinationProvinceName + "FLT";
-			Region destination = getRegion(destinationName, destinationProvinceName, game);
-			return destination;
+			return getRegion(destinationName, destinationProvinceName, game);
 		}
 		
 	}
@@ -402,9 +392,7 @@ class OrderBuilder {
 		}
 		
 		HLDOrder supportedOrder = new HLDOrder(supportedPower, supportedRegion);
-		SUPOrder order = new SUPOrder(power, region, supportedOrder);
-		
-		return order;
+		return new SUPOrder(power, region, supportedOrder);
 	}
 
 	// ({name}{coast}(srcprov){src / unitType}RTO({dstprov}...){dst})
@@ -438,24 +426,19 @@ class OrderBuilder {
 		
 		// RTOOrder and DSBOrder take the region before the power, unlike the other order
 		// constructors.
-		RTOOrder order = new RTOOrder(region, power, dest);
-		return order;
+		return new RTOOrder(region, power, dest);
 	}
 
 	private static DSBOrder createDSBOrder(Power power, Region fromRegion) {
-		DSBOrder order = new DSBOrder(fromRegion, power);
-		return order;
+		return new DSBOrder(fromRegion, power);
 	}
 
 	private static BLDOrder createBLDOrder(Power power, Region fromRegion) {
-		BLDOrder order;
 		//TODO: determine from Message whether it is an AMY or FLT build order
-		order = new BLDOrder(power, fromRegion);
-		return order;
+		return new BLDOrder(power, fromRegion);
 	}
 
 	private static REMOrder createREMOrder(Power power, Region fromRegion) {
-		REMOrder order = new REMOrder(power, fromRegion);
-		return order;
+		return new REMOrder(power, fromRegion);
 	}
 }

@@ -417,10 +417,8 @@ public class ServerAdjudicator
 		//retrieve the competition - other moveorders that attack the same location
 		Province destination = order.getDestination().getProvince();
 
-		int attackStrength = 0;
-		
 		// Calculate attack strength
-		attackStrength = getAttackStrength(order);
+		int attackStrength = getAttackStrength(order);
 		
 		// Check if competitors can beat us
 		ArrayList<MTOOrder> competition = destination2moveOrders.get(destination);
@@ -654,9 +652,7 @@ public class ServerAdjudicator
 	**/
 	private int calculateDefendStrength(MTOOrder order)
 	{
-		int defendStrength;
-
-		defendStrength = 1;
+		int defendStrength = 1;
 		ArrayList<Order> supportingOrders = supports.get(order);
 		
 		for (Order ord: supportingOrders){
